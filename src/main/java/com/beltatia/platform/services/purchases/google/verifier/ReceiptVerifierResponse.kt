@@ -1,0 +1,23 @@
+package com.beltatia.platform.services.purchases.google.verifier
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Annotated fields read snake_case keys from the response. The others are read by their property
+ * names.
+ */
+data class ReceiptVerifierResponse(
+    val timestamp: String? = null,
+    val signature: String? = null,
+    @SerializedName("sub_expiration_ts")
+    val subscriptionExpireTimestampSec: Long = 0,
+    @SerializedName("is_free_trial")
+    val isFreeTrial: Boolean = false,
+    val account: String = "",
+    @SerializedName("is_upgraded")
+    val isUpgraded: Boolean = false,
+    @SerializedName("cancellation_date_time")
+    val cancellationDateTime: Long = 0,
+    @SerializedName("purchase_type")
+    val receiptType: Int? = -1
+)

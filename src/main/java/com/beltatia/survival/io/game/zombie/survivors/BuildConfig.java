@@ -1,0 +1,9 @@
+package com.beltatia.survival.io.game.zombie.survivors;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.beltatia.survival.io.game.zombie.survivors";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 121;
+  public static final String VERSION_NAME = "1.20";
+}

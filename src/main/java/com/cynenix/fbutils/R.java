@@ -1,0 +1,9 @@
+package com.cynenix.fbutils;
+
+public final class R
+{
+    private R()
+    {
+        // empty
+    }
+}
