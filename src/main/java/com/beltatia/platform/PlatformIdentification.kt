@@ -52,11 +52,11 @@ object PlatformIdentification {
     @JvmStatic
     fun getLegacyFirstInstallId(context: Context): String {
         val sp = PreferenceManager.getDefaultSharedPreferences(context)
-        var firstInstallUuid = sp.getString("fiu", "")
+        var firstInstallUuid = sp.getString("fiu", null)
 
         if (firstInstallUuid == null) {
-            // Falls back to TopazInfoRetriever only when the stored value is null. A blank result
-            // from either source becomes "".
+            // Falls back to TopazInfoRetriever only when no value is stored. A blank result from
+            // either source becomes "".
             firstInstallUuid = TopazInfoRetriever.getFirstInstallId(context)
         }
 

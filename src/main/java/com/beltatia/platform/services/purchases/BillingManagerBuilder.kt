@@ -39,7 +39,7 @@ class BillingManagerBuilder(private val billingManagerSettings: BillingManagerSe
     }
 
     fun withDebug(debug: Boolean): BillingManagerBuilder {
-        billingManagerSettings.debug = debug
+        billingManagerSettings.isDebug = debug
         return this
     }
 

@@ -18,8 +18,8 @@ object BillingBuilderFactory {
         val billingSettings = BillingManagerSettings(
             context = activity,
             analyticsManager = AnalyticsWrapper.instance,
-            listener = UnityBillingListener(),
-            appsFlyerId = deviceId
+            billingListener = UnityBillingListener(),
+            deviceId = deviceId
         )
         // The same debug flag also goes to the builder, not only to the logger.
         return BillingManagerBuilder(billingSettings)

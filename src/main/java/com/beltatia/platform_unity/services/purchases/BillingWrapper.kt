@@ -94,7 +94,7 @@ object BillingWrapper {
         val sb = StringBuilder()
         // Returns an empty string when not initialized or when there are no products. Entries are
         // joined with "|" and have no trailing separator: two products give "a|b".
-        instance?.productsList?.let { products ->
+        instance?.getProductsList()?.let { products ->
             val iterator = products.iterator()
             while (iterator.hasNext()) {
                 sb.append(iterator.next().toBuilderString())

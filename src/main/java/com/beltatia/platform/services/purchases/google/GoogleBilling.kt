@@ -217,7 +217,7 @@ class GoogleBilling(
 
         // Records which product and type the next purchase update belongs to. It is set before the
         // billing flow launches.
-        purchaseUpdated.setCurrentProduct(PurchaseInfo(sku, isSubs = isSubs))
+        purchaseUpdated.setCurrentProduct(PurchaseInfo(sku, isSubscription = isSubs))
     }
 
     // Will obtain a fully updated list of products by querying the SDK for each SKU
@@ -300,11 +300,11 @@ class GoogleBilling(
         }
     }
 
-    override fun getProductsList(): List<ProductInfo?> {
+    override fun getProductsList(): List<ProductInfo> {
         return productsManager.getProductInfoList()
     }
 
-    override fun getPurchases(): List<PurchaseInfo?> {
+    override fun getPurchases(): List<PurchaseInfo> {
         return purchasedProductsManager.getPurchasedProducts()
     }
 
@@ -399,14 +399,14 @@ class GoogleBilling(
 
     // Will provide with the IAPAdId in order to provide it on subscription/purchase verification requests
     fun setAdId(adId: String) {
-        validator.setAdId(adId)
+        validator.adId = adId
     }
 
     /**
      * Sets a custom Player ID to be used by the Verifier
      * @param provider Custom player ID provider
      */
-    fun setCustomPlayerIdProvider(provider: CustomPlayerIdProvider) {
+    fun setCustomPlayerIdProvider(provider: CustomPlayerIdProvider?) {
         validator.setCustomPlayerIdProvider(provider)
     }
 
@@ -414,7 +414,7 @@ class GoogleBilling(
      * Sets a custom payload builder to be used by the Verifier to include additional details in the payload
      * @param builder Payload builder
      */
-    fun setPayloadBuilder(builder: PayloadBuilder) {
+    fun setPayloadBuilder(builder: PayloadBuilder?) {
         validator.setPayloadBuilder(builder)
     }
 
@@ -427,7 +427,7 @@ class GoogleBilling(
         // billing is ready.
         skuList = productsList
         purchaseConsumer.setConsumableSkus(consumablesList)
-        validator.setEnabledServices(enabledServicesList)
+        validator.enabledServices = enabledServicesList
         executor.execute(setupListener)
     }
 

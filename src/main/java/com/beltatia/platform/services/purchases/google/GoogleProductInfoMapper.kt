@@ -36,9 +36,9 @@ fun SkuDetails.toProductInfo(): ProductInfo {
         sku = sku,
         price = price,
         microsPrice = priceAmountMicros,
-        title = title,
+        name = title,
         currencyCode = priceCurrencyCode,
-        type = productType
+        productType = productType
     )
 }
 
@@ -53,8 +53,8 @@ fun ProductDetails.toProductInfo(): ProductInfo {
         sku = productId,
         price = price,
         microsPrice = microsPrice,
-        title = title,
+        name = title,
         currencyCode = currencyCode,
-        type = type
+        productType = type
     )
 }

@@ -1,0 +1,5 @@
+package com.beltatia.platform.services.analytics
+
+interface OnSessionCloseListener {
+    fun onSessionClosed()
+}

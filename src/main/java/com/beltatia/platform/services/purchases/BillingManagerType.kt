@@ -1,0 +1,6 @@
+package com.beltatia.platform.services.purchases
+
+enum class BillingManagerType {
+    NONE,
+    GOOGLE
+}

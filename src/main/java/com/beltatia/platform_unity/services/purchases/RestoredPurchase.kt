@@ -1,0 +1,3 @@
+package com.beltatia.platform_unity.services.purchases
+
+data class RestoredPurchase(val sku: String, val orderId: String)

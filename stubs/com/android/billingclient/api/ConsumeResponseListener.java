@@ -1,0 +1,7 @@
+// Stand-in for the Play Billing Library (not served here), as BillingClient describes it: a
+// callback of the client.
+package com.android.billingclient.api;
+
+public interface ConsumeResponseListener {
+    void onConsumeResponse(BillingResult billingResult, String purchaseToken);
+}
