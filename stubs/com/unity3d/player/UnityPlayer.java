@@ -2,12 +2,12 @@
 // each message on one line, and keeps it for whoever plays Unity's part to read.
 package com.unity3d.player;
 
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class UnityPlayer {
     /** Each message as "gameObject method arg", in the order they came. */
-    public static final BlockingQueue<String> messages = new LinkedBlockingQueue<>();
+    public static final List<String> messages = new CopyOnWriteArrayList<>();
 
     private UnityPlayer() {
     }
