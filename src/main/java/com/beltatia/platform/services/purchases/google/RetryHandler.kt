@@ -21,8 +21,9 @@ class RetryHandler(private val executor: ScheduledExecutorService) {
                 true
             } else {
                 retries++
-                executor.schedule(Runnable(action), waitSeconds, TimeUnit.SECONDS)
+                val wait = waitSeconds
                 waitSeconds = min(waitSeconds * 2, MAX_WAIT_SECONDS)
+                executor.schedule(Runnable(action), wait, TimeUnit.SECONDS)
                 false
             }
         }
