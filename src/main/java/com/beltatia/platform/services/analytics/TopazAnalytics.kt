@@ -76,8 +76,13 @@ class TopazAnalytics(
     }
 
     override fun startSession(context: Context) {
-        // The tracker's construction starts its timer.
-        timePlayedTracker?.startTimer() ?: run { timePlayedTracker = TopazTotalTimePlayedTracker(context) }
+        val tracker = timePlayedTracker
+        if (tracker == null) {
+            // The tracker's construction starts its timer.
+            timePlayedTracker = TopazTotalTimePlayedTracker(context)
+        } else {
+            tracker.startTimer()
+        }
     }
 
     override fun endSession(context: Context) {

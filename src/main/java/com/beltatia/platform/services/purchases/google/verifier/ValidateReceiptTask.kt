@@ -42,16 +42,17 @@ class ValidateReceiptTask(
         val answer = try {
             server.verify(address, enabledServices, body)
         } catch (e: IOException) {
-            null
+            report { onFailure(RetryInfo(sync, purchase, listener)) }
+            return
         } catch (e: Exception) {
             report { listener.onException(e) }
             return
         }
 
         report {
-            when (answer?.status) {
+            when (answer.status) {
                 in 200..299 -> {
-                    val response = answer!!.response!!
+                    val response = answer.response!!
                     listener.onValidReceipt(
                         purchase.verified(
                             response.subscriptionExpireTimestampSec * 1000,
@@ -60,7 +61,7 @@ class ValidateReceiptTask(
                         )
                     )
                 }
-                in 400..499 -> listener.onInvalidReceipt(purchase, answer!!.status, answer.message)
+                in 400..499 -> listener.onInvalidReceipt(purchase, answer.status, answer.message)
                 else -> onFailure(RetryInfo(sync, purchase, listener))
             }
         }
