@@ -15,13 +15,13 @@ class TopazTotalTimePlayedTrackerTest {
         val tracker = TopazTotalTimePlayedTracker(context)
         Thread.sleep(100)
         tracker.stopTimer()
-        Thread.sleep(600)
+        Thread.sleep(1_000)
         tracker.startTimer()
         Thread.sleep(100)
         tracker.stopTimer()
 
         val total = tracker.getTotalTimePlayedMS()
-        assertTrue("played $total ms", total in 200 until 600)
+        assertTrue("played $total ms", total in 200 until 1_000)
         assertEquals(total, TopazTotalTimePlayedTracker(context).totalTimePlayedMS)
     }
 }

@@ -98,8 +98,12 @@ class ReceiptVerifierTest {
     @Test
     fun stoppedVerifierReportsNothing() {
         server.acceptReceipts(true)
-        verifier.verifyReceipt(purchase("gems"), listener)
-        verifier.stopVerifier()
+        // Holding the stand-in's lock keeps it from answering until the verifier has stopped.
+        synchronized(server) {
+            verifier.verifyReceipt(purchase("gems"), listener)
+            verifier.stopVerifier()
+            awaitUntil { server.requests.isNotEmpty() }
+        }
         awaitUntil { server.requests.size == 4 }
         Thread.sleep(300)
 
