@@ -30,17 +30,13 @@ import java.util.Map;
 import standin.ReceiptVerifierStandIn;
 import standin.TopazCollectorStandIn;
 
+import static com.beltatia.platform.TestSupportKt.awaitUnityMessage;
 import static com.beltatia.platform.TestSupportKt.awaitUntil;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnityHostExample {
     private static void print(String what, Object value) {
         System.out.println("Unity got " + what + ": " + value);
-    }
-
-    /** Lets the Android main thread run until Unity has heard from [method]. */
-    private static void awaitUnityMessage(String method) {
-        awaitUntil(10_000, () -> UnityPlayer.messages.stream().anyMatch(m -> m.split(" ")[1].equals(method)));
     }
 
     @Test
@@ -70,7 +66,7 @@ public class UnityHostExample {
                 print("OnShouldAskForConsentUpdated", shouldAskForConsent);
             }
         });
-        awaitUntil(10_000, () -> consentChecked[0]);
+        awaitUntil(() -> consentChecked[0]);
         PlayerConsentWrapper.grantConsent();
         print("getCurrentConsentStatus()", PlayerConsentWrapper.getCurrentConsentStatus());
 
@@ -131,7 +127,7 @@ public class UnityHostExample {
         game.pause().stop().start().resume();
 
         AnalyticsWrapper.instance.triggerAllEventsUpload();
-        awaitUntil(10_000, () -> !collector.requests.isEmpty());
+        awaitUntil(() -> !collector.requests.isEmpty());
 
         verifier.stop();
         collector.stop();

@@ -7,6 +7,7 @@ import org.robolectric.Shadows.shadowOf
 /**
  * Runs the main looper's due tasks until [condition] holds; fails after [timeoutMs].
  */
+@JvmOverloads
 fun awaitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
     // Robolectric's clock stands still here, so the wait is counted in real sleeps.
     var waited = 0L
@@ -21,6 +22,7 @@ fun awaitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
 /**
  * The argument of the first Unity message sent to [method] whose argument passes [accept].
  */
+@JvmOverloads
 fun awaitUnityMessage(method: String, accept: (String) -> Boolean = { true }): String {
     var found: String? = null
     awaitUntil {
