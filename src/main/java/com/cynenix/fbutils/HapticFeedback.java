@@ -35,8 +35,8 @@ public class HapticFeedback
                 if( !oneShotOnly && (Build.VERSION.SDK_INT >= 29) )
                 {
                     // Use predefined vibration patterns:
-                    float understrength = amplitude * intensity;
-                    // The unboosted amplitude times intensity picks the effect.
+                    float understrength = (amplitude / (float) VIBRATE_HIGH) * intensity;
+                    // The unboosted amplitude, scaled to 0-1, times intensity picks the effect.
                     if(understrength > 0.66666f )
                         vibeEffect = VibrationEffect.createPredefined(VibrationEffect.EFFECT_HEAVY_CLICK);  // very strong
                     else if(understrength > 0.333333f)

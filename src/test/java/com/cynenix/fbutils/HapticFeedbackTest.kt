@@ -27,8 +27,8 @@ class HapticFeedbackTest {
     @Test
     fun strengthPicksThePredefinedEffect() {
         HapticFeedback.VibrateDevice(0.05f, HapticFeedback.VIBRATE_HIGH, 1f, false, context)
-        HapticFeedback.VibrateDevice(0.05f, 1, 0.5f, false, context)
-        HapticFeedback.VibrateDevice(0.05f, 1, 0.1f, false, context)
+        HapticFeedback.VibrateDevice(0.05f, HapticFeedback.VIBRATE_LOW, 1f, false, context)
+        HapticFeedback.VibrateDevice(0.05f, HapticFeedback.VIBRATE_MEDIUM, 0.25f, false, context)
         assertEquals(
             listOf(VibrationEffect.EFFECT_HEAVY_CLICK, VibrationEffect.EFFECT_CLICK, VibrationEffect.EFFECT_TICK)
                 .map { VibrationEffect.createPredefined(it) },

@@ -11,33 +11,43 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class ApplicationEventsTest {
+    private val heard = mutableListOf<String>()
+
+    private fun observer(name: String) = object : IAndroidLifecycleEventObserver {
+        override fun OnActivityCreated() { heard += "$name OnActivityCreated" }
+        override fun OnActivityDestroyed() { heard += "$name OnActivityDestroyed" }
+        override fun OnActivityResumed() { heard += "$name OnActivityResumed" }
+        override fun OnActivityStopped() { heard += "$name OnActivityStopped" }
+    }
+
     @Test
     fun observersHearTheActivityCallbacksUntilUnregistered() {
-        val heard = mutableListOf<String>()
         for (type in ApplicationEvents.EventType.values()) {
             ApplicationEvents.register({ heard += type.name }, type)
         }
-        val observer = object : IAndroidLifecycleEventObserver {
-            override fun OnActivityCreated() { heard += "OnActivityCreated" }
-            override fun OnActivityDestroyed() { heard += "OnActivityDestroyed" }
-            override fun OnActivityResumed() { heard += "OnActivityResumed" }
-            override fun OnActivityStopped() { heard += "OnActivityStopped" }
-        }
+        val first = observer("first")
         val unity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        ApplicationEvents.register(unity, observer)
+        ApplicationEvents.register(unity, first)
 
         Robolectric.buildActivity(Activity::class.java).setup().pause().stop().destroy()
         assertEquals(
             listOf(
-                "LAUNCHED", "OnActivityCreated", "FOREGROUND", "OnActivityResumed",
-                "BACKGROUND", "OnActivityStopped", "TERMINATE", "OnActivityDestroyed"
+                "LAUNCHED", "first OnActivityCreated", "FOREGROUND", "first OnActivityResumed",
+                "BACKGROUND", "first OnActivityStopped", "TERMINATE", "first OnActivityDestroyed"
             ),
             heard
         )
 
         heard.clear()
-        ApplicationEvents.unregister(unity, observer)
+        ApplicationEvents.register(unity, observer("second"))
+        ApplicationEvents.unregister(unity, first)
         Robolectric.buildActivity(Activity::class.java).setup().pause().stop().destroy()
-        assertEquals(emptyList<String>(), heard)
+        assertEquals(
+            listOf(
+                "LAUNCHED", "second OnActivityCreated", "FOREGROUND", "second OnActivityResumed",
+                "BACKGROUND", "second OnActivityStopped", "TERMINATE", "second OnActivityDestroyed"
+            ),
+            heard
+        )
     }
 }

@@ -65,12 +65,13 @@ object ApplicationEvents: Application.ActivityLifecycleCallbacks {
     fun unregister(activity: Activity, lifecycleObserver: IAndroidLifecycleEventObserver) {
         val application = activity.applicationContext as Application
 
-        // Callbacks stop for every observer of both kinds, not just this one, until register runs
-        // again.
         lifecycleObservers.remove(lifecycleObserver)
 
-        // Stop receiving lifecycle callbacks
-        application.unregisterActivityLifecycleCallbacks(this)
+        // Stop receiving lifecycle callbacks once no observer of either kind is left
+        if (lifecycleObservers.isEmpty() && launchedObservers.isEmpty() && foregroundObservers.isEmpty() &&
+            backgroundObservers.isEmpty() && terminateObservers.isEmpty()) {
+            application.unregisterActivityLifecycleCallbacks(this)
+        }
     }
 
     /**

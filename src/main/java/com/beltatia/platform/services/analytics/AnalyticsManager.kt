@@ -553,9 +553,8 @@ class AnalyticsManager private constructor(
      * Triggers the Topaz manual analytics events upload.
      */
     override fun triggerAllEventsUpload() {
-        // topazAnalytics is assigned only when withTopaz was called. Otherwise this access throws
-        // UninitializedPropertyAccessException.
-        topazAnalytics.triggerAllEventsUpload()
+        // topazAnalytics is assigned only when withTopaz was called. Otherwise there is nothing to upload.
+        if (::topazAnalytics.isInitialized) topazAnalytics.triggerAllEventsUpload()
     }
 
     class Builder(private val activity: Activity, private val playerConsent: PlayerConsent) {

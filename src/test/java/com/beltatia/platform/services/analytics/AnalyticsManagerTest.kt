@@ -151,6 +151,11 @@ class AnalyticsManagerTest {
     }
 
     @Test
+    fun uploadWithoutTopazDoesNothing() {
+        AnalyticsManager.init(game.get(), PlayerConsentWrapper.instance).finishInit().triggerAllEventsUpload()
+    }
+
+    @Test
     fun trackScreenReachesTheProviders() {
         manager.trackScreen("Shop")
         assertEquals(listOf("screen Shop"), sent)

@@ -55,8 +55,7 @@ class TopazTotalTimePlayedTracker(context: Context) {
     
     @Synchronized
     private fun updateTotalTimePlayed() {
-        // Each call adds the whole time since startSessionMS, so this should run once per started
-        // session.
+        // Each call adds the whole time since startSessionMS, so stopTimer runs it only while playing.
         totalTimePlayedMS += currentSessionLength()
         save()
     }
@@ -67,7 +66,7 @@ class TopazTotalTimePlayedTracker(context: Context) {
     }
     
     fun stopTimer() {
-        updateTotalTimePlayed()
+        if (isPlaying) updateTotalTimePlayed()
         isPlaying = false
     }
     
