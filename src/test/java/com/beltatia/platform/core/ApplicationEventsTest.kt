@@ -20,6 +20,18 @@ class ApplicationEventsTest {
         override fun OnActivityStopped() { heard += "$name OnActivityStopped" }
     }
 
+    /** What the observers hear while one activity is created, resumed, stopped and destroyed. */
+    private fun oneActivityLifetime(): List<String> {
+        heard.clear()
+        Robolectric.buildActivity(Activity::class.java).setup().pause().stop().destroy()
+        return heard.toList()
+    }
+
+    private fun heardWith(name: String) = listOf(
+        "LAUNCHED", "$name OnActivityCreated", "FOREGROUND", "$name OnActivityResumed",
+        "BACKGROUND", "$name OnActivityStopped", "TERMINATE", "$name OnActivityDestroyed"
+    )
+
     @Test
     fun observersHearTheActivityCallbacksUntilUnregistered() {
         for (type in ApplicationEvents.EventType.values()) {
@@ -28,26 +40,10 @@ class ApplicationEventsTest {
         val first = observer("first")
         val unity = Robolectric.buildActivity(Activity::class.java).setup().get()
         ApplicationEvents.register(unity, first)
+        assertEquals(heardWith("first"), oneActivityLifetime())
 
-        Robolectric.buildActivity(Activity::class.java).setup().pause().stop().destroy()
-        assertEquals(
-            listOf(
-                "LAUNCHED", "first OnActivityCreated", "FOREGROUND", "first OnActivityResumed",
-                "BACKGROUND", "first OnActivityStopped", "TERMINATE", "first OnActivityDestroyed"
-            ),
-            heard
-        )
-
-        heard.clear()
         ApplicationEvents.register(unity, observer("second"))
         ApplicationEvents.unregister(unity, first)
-        Robolectric.buildActivity(Activity::class.java).setup().pause().stop().destroy()
-        assertEquals(
-            listOf(
-                "LAUNCHED", "second OnActivityCreated", "FOREGROUND", "second OnActivityResumed",
-                "BACKGROUND", "second OnActivityStopped", "TERMINATE", "second OnActivityDestroyed"
-            ),
-            heard
-        )
+        assertEquals(heardWith("second"), oneActivityLifetime())
     }
 }
