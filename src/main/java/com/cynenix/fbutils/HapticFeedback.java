@@ -23,8 +23,8 @@ public class HapticFeedback
             // Bump up amplitude:
             int boostedAmplitude = amplitude + 3;
             // createOneShot accepts at most 255, so the boost is capped there.
-            if (boostedAmplitude > 255)
-                boostedAmplitude = 255;
+            if (boostedAmplitude > VIBRATE_HIGH)
+                boostedAmplitude = VIBRATE_HIGH;
 
             // Below API 26 VibrationEffect does not exist, so nothing vibrates.
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
@@ -32,7 +32,7 @@ public class HapticFeedback
                 VibrationEffect vibeEffect = null;
                 // Predefined effects need API 29. Older devices, or oneShotOnly, fall back to a
                 // one-shot.
-                if( !oneShotOnly && (Build.VERSION.SDK_INT >= 29) )
+                if( !oneShotOnly && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) )
                 {
                     // Use predefined vibration patterns:
                     float understrength = (amplitude / (float) VIBRATE_HIGH) * intensity;

@@ -29,10 +29,7 @@ class BillingManager(
         const val PREFS_NAME = "bm"
     }
     
-    /**
-     * Mode 0 is Context.MODE_PRIVATE.
-     */
-    private val sharedPrefs: SharedPreferences = context.getSharedPreferences(PREFS_NAME, 0)
+    private val sharedPrefs: SharedPreferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
     private val freeTrialHandler: FreeTrialHandler by lazy { FreeTrialHandler(sharedPrefs) }
     
     init {

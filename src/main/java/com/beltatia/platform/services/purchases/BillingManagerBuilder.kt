@@ -17,9 +17,7 @@ class BillingManagerBuilder(private val billingManagerSettings: BillingManagerSe
         val billing = BillingManagerFactory.createBillingManager(billingManagerSettings)
         // A null from the factory becomes an IllegalStateException here.
         check(billing != null) { "Billing required. Please provide a correct BillingManagerType." }
-        // Context and type must be set beforehand, or the non-null assertions throw
-        // NullPointerException.
-        val billingManager = BillingManager(billingManagerSettings.context!!, billing, billingManagerSettings.type!!)
+        val billingManager = BillingManager(billingManagerSettings.context, billing, billingManagerSettings.type)
 
         //Add payload builder if needed
         if (payloadBuilder != null && BillingManagerType.GOOGLE == billingManagerSettings.type)
@@ -29,12 +27,12 @@ class BillingManagerBuilder(private val billingManagerSettings: BillingManagerSe
     }
 
     fun withConsumables(products: List<String>): BillingManagerBuilder {
-        billingManagerSettings.putProperty("consumablesKey", products)
+        billingManagerSettings.putProperty(BillingManagerSettings.CONSUMABLES_KEY, products)
         return this
     }
 
     fun withCustomPlayerId(provider: CustomPlayerIdProvider): BillingManagerBuilder {
-        billingManagerSettings.putProperty("customPlayerIdProvider", provider)
+        billingManagerSettings.putProperty(BillingManagerSettings.CUSTOM_PLAYER_ID_PROVIDER, provider)
         return this
     }
 
@@ -53,10 +51,10 @@ class BillingManagerBuilder(private val billingManagerSettings: BillingManagerSe
         billingManagerSettings.type = BillingManagerType.GOOGLE
 
         // Default verifier if it has not been set yet
-        if (billingManagerSettings.getProperty("receiptVerifier") == null)
+        if (billingManagerSettings.getProperty(BillingManagerSettings.RECEIPT_VERIFIER) == null)
             // A verifier put before withGoogle is kept. Only a missing one gets the server
             // default.
-            billingManagerSettings.putProperty("receiptVerifier", ReceiptVerifierServer())
+            billingManagerSettings.putProperty(BillingManagerSettings.RECEIPT_VERIFIER, ReceiptVerifierServer())
         return this
     }
 
@@ -66,7 +64,7 @@ class BillingManagerBuilder(private val billingManagerSettings: BillingManagerSe
     }
 
     fun withProducts(products: List<String>): BillingManagerBuilder {
-        billingManagerSettings.putProperty("productsKey", products)
+        billingManagerSettings.putProperty(BillingManagerSettings.PRODUCTS_KEY, products)
         return this
     }
 }

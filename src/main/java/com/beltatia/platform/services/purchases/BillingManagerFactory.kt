@@ -1,5 +1,6 @@
 package com.beltatia.platform.services.purchases
 
+import android.content.Context
 import com.android.billingclient.api.BillingClient
 import com.beltatia.platform.DeviceInfo
 import com.beltatia.platform.services.purchases.google.GoogleBilling
@@ -37,7 +38,7 @@ object BillingManagerFactory {
 
         val retryHandler = RetryHandler(Executors.newSingleThreadScheduledExecutor())
         val validator = ReceiptVerifier(
-            context.getSharedPreferences(BillingManager.PREFS_NAME, 0),
+            context.getSharedPreferences(BillingManager.PREFS_NAME, Context.MODE_PRIVATE),
             settings.getProperty(BillingManagerSettings.RECEIPT_VERIFIER) as ReceiptVerifierServer,
             settings.deviceId,
             DeviceInfo.getDeviceModel(),

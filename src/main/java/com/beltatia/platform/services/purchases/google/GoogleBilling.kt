@@ -149,9 +149,8 @@ class GoogleBilling(
         )
 
         when {
-            // Zero is BillingResponseCode.OK. On that code this method returns without notifying
-            // anyone.
-            billingResult.responseCode != 0 -> {
+            // On OK this method returns without notifying anyone.
+            billingResult.responseCode != BillingClient.BillingResponseCode.OK -> {
                 // Notify user
                 billingAnalytics.onPaymentFailed(
                     sku,
