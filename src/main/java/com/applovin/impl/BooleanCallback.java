@@ -1,7 +1,7 @@
 package com.applovin.impl;
 
 public interface BooleanCallback {
-    default void onResult(boolean z) {
-        BooleanCallbackDefaults.$default$onResult(this, z);
+    default void onResult(boolean result) {
+        BooleanCallbackDefaults.$default$onResult(this, result);
     }
 }

@@ -35,11 +35,11 @@ public class HapticFeedback
                 if( !oneShotOnly && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) )
                 {
                     // Use predefined vibration patterns:
-                    float understrength = (amplitude / (float) VIBRATE_HIGH) * intensity;
+                    float strength = (amplitude / (float) VIBRATE_HIGH) * intensity;
                     // The unboosted amplitude, scaled to 0-1, times intensity picks the effect.
-                    if(understrength > 0.66666f )
+                    if(strength > 0.66666f )
                         vibeEffect = VibrationEffect.createPredefined(VibrationEffect.EFFECT_HEAVY_CLICK);  // very strong
-                    else if(understrength > 0.333333f)
+                    else if(strength > 0.333333f)
                         vibeEffect = VibrationEffect.createPredefined(VibrationEffect.EFFECT_CLICK);        // medium strength
                     else
                         vibeEffect = VibrationEffect.createPredefined(VibrationEffect.EFFECT_TICK);         // weak

@@ -224,29 +224,29 @@ class AnalyticsManager private constructor(
 
     private val pendingEvents: List<Event>
         get() {
-            val s_events: String? =
+            val storedEvents: String? =
                 sharedPrefs.getString(PREF_PENDING_EVENTS, null)
 
             // Clear prefs
             sharedPrefs.edit().remove(PREF_PENDING_EVENTS).apply()
 
             // Transform string to Event
-            if (s_events != null && s_events.isEmpty()) {
+            if (storedEvents != null && storedEvents.isEmpty()) {
                 return emptyList()
             }
 
-            var arr_events: Array<String>? = s_events?.split(EVENT_SEPARATOR)?.toTypedArray()
-            if (arr_events == null) {
-                arr_events = arrayOf()
+            var eventStrings: Array<String>? = storedEvents?.split(EVENT_SEPARATOR)?.toTypedArray()
+            if (eventStrings == null) {
+                eventStrings = arrayOf()
             }
 
             val events: MutableList<Event> = ArrayList<Event>()
 
-            for (s_event in arr_events) {
+            for (eventJson in eventStrings) {
                 var event: Event? = null
 
                 try {
-                    event = GsonProvider.gsonInstance.fromJson<Event>(s_event, Event::class.java)
+                    event = GsonProvider.gsonInstance.fromJson<Event>(eventJson, Event::class.java)
                 } catch (ex: Exception) {
                     // In release an unparseable entry is skipped, and the rest of the batch is
                     // still returned.

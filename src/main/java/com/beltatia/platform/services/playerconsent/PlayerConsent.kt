@@ -225,18 +225,18 @@ class PlayerConsent private constructor(context: Context) {
         }
         
         fun build(): PlayerConsent {
-            val helper = PlayerConsent(context)
+            val playerConsent = PlayerConsent(context)
             for (listener in listeners) {
-                helper.addListener(listener)
+                playerConsent.addListener(listener)
             }
             for (callback in callbacks) {
-                helper.addOnConsentResolvedCallback(callback)
+                playerConsent.addOnConsentResolvedCallback(callback)
             }
             
             // Store the last instance created
-            instance = helper
+            instance = playerConsent
             
-            return helper
+            return playerConsent
         }
     }
     

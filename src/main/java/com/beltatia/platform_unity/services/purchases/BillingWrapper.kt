@@ -40,24 +40,24 @@ object BillingWrapper {
         debug: Boolean,
         deviceId: String
     ) {
-        val skusSet = products.toList()
-        val consumablesSet = consumables.toList()
-        val enabledServicesSet = enabledServices.toList()
+        val productsList = products.toList()
+        val consumablesList = consumables.toList()
+        val enabledServicesList = enabledServices.toList()
 
         // A second init keeps the existing manager and only updates its product, consumable and
         // service lists. The activity, debug flag and deviceId passed here are ignored.
         if (instance != null) {
             Logger.warn(BillingWrapper::class.java, "Already initialized, instance will be updated")
-            instance!!.updateInstance(skusSet, consumablesSet, enabledServicesSet)
+            instance!!.updateInstance(productsList, consumablesList, enabledServicesList)
             return
         }
 
         Logger.log(activity, "Initializing Google Billing")
         var builder = BillingBuilderFactory.createBuilder(activity, debug, deviceId)
         builder = builder.withGoogle()
-        instance = builder.withProducts(skusSet)
-            .withConsumables(consumablesSet)
-            .withEnabledServices(enabledServicesSet)
+        instance = builder.withProducts(productsList)
+            .withConsumables(consumablesList)
+            .withEnabledServices(enabledServicesList)
             .build()
     }
 

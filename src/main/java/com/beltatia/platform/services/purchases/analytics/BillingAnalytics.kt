@@ -31,7 +31,7 @@ class BillingAnalytics(private val analyticsManager: IAnalyticsManager) {
         @Deprecated("Should not use START_PREFIX anymore") const val START_PREFIX = "FlowStart_"
         @Deprecated("Should not use END_PREFIX anymore") const val END_PREFIX = "FlowEnd_"
         @Deprecated("Should not use EVENT_PREFIX anymore") const val EVENT_PREFIX  = "purchases:"
-        @Deprecated("Should not use POS_VALIDATION_PREFIX anymore") const val POS_VALIDATION_PREFIX = "PostValidation_"
+        @Deprecated("Should not use POST_VALIDATION_PREFIX anymore") const val POST_VALIDATION_PREFIX = "PostValidation_"
     }
 
     /**
@@ -56,7 +56,7 @@ class BillingAnalytics(private val analyticsManager: IAnalyticsManager) {
     fun onConsumeRequested(sku: String) {
         // In case of late consume - setup missing data
         setupBuyData(sku, "late consume")
-        analyticsManager.sendEvent(EVENT_PREFIX + POS_VALIDATION_PREFIX + "ConsumeRequested",buyFlowData[sku]?.toMap() ?: emptyMap())
+        analyticsManager.sendEvent(EVENT_PREFIX + POST_VALIDATION_PREFIX + "ConsumeRequested",buyFlowData[sku]?.toMap() ?: emptyMap())
     }
 
     fun onConsumeSucceeded(sku: String) {

@@ -69,7 +69,7 @@ class GoogleBilling(
     }
 
     init {
-        SubscriptionCache.Init(context, debug)
+        SubscriptionCache.init(context, debug)
         billingClient.startConnection(object : BillingClientStateListener {
             // This only logs. A disconnect leaves isReady false, so later requests wait in
             // pendingOperations.

@@ -30,14 +30,14 @@ class SubscriptionCache private constructor(context: Context) {
         private var instance: SubscriptionCache? = null
 
         @Synchronized
-        fun Init(context: Context, debug: Boolean) {
-            Logger.log(SubscriptionCache::class.java, "Init; debug=%b", debug)
+        fun init(context: Context, debug: Boolean) {
+            Logger.log(SubscriptionCache::class.java, "init; debug=%b", debug)
             instance = SubscriptionCache(context.applicationContext)
         }
 
         @Synchronized
         fun getInstance(): SubscriptionCache {
-            return instance ?: error("SubscriptionCache.Init has not run")
+            return instance ?: error("SubscriptionCache.init has not run")
         }
 
         @Synchronized

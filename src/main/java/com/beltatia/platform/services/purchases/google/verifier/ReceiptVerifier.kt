@@ -15,7 +15,7 @@ import org.json.JSONException
 class ReceiptVerifier(
     private val sharedPrefs: SharedPreferences,
     private val server: ReceiptVerifierServer,
-    private val fiu: String,
+    private val firstInstallUuid: String,
     private val deviceModel: String,
     internal var enabledServices: List<String>,
     private val debug: Boolean,
@@ -89,9 +89,9 @@ class ReceiptVerifier(
     private fun addVerifiedPurchase(purchase: PurchaseCompat) {
         val purchases = verifiedPurchases.toMutableList()
         var alreadyExists = false
-        for (it in purchases) {
+        for (saved in purchases) {
             // Duplicates are matched by token, not by the whole purchase.
-            if (it.token == purchase.token) {
+            if (saved.token == purchase.token) {
                 alreadyExists = true
                 break
             }
@@ -115,7 +115,7 @@ class ReceiptVerifier(
             purchase.token,
             purchase.currencyCode,
             "",
-            fiu,
+            firstInstallUuid,
             adId,
             deviceModel,
             payload?.takeIf { it.isNotEmpty() },
@@ -259,8 +259,8 @@ class ReceiptVerifier(
         var changed = false
         val iterator = purchases.iterator()
         while (iterator.hasNext()) {
-            val it = iterator.next()
-            if (it.isSubscription) {
+            val purchase = iterator.next()
+            if (purchase.isSubscription) {
                 iterator.remove()
                 changed = true
             }
