@@ -72,7 +72,7 @@ class DeviceInfoRetriever : DeviceInfo {
         }
 
         // Null when the lookup fails or the package declares no version name.
-        return if ((if (info != null) info.versionName else null) != null) info!!.versionName else null
+        return info?.versionName
     }
 
     override fun getDeviceModel(): String {

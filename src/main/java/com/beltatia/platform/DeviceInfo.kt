@@ -32,11 +32,7 @@ object DeviceInfo {
         }
 
         // Returns "0" when the package lookup fails.
-        return if (info != null) java.lang.Long.toString(
-            PackageInfoCompat.getLongVersionCode(
-                info
-            )
-        ) else "0"
+        return if (info != null) PackageInfoCompat.getLongVersionCode(info).toString() else "0"
     }
 
     @JvmStatic
@@ -53,7 +49,7 @@ object DeviceInfo {
         }
 
         // Null when the lookup fails or the package declares no version name.
-        return if ((if (info != null) info.versionName else null) != null) info!!.versionName else null
+        return info?.versionName
     }
 
     @JvmStatic

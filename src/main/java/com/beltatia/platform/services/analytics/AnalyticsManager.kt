@@ -694,8 +694,7 @@ class AnalyticsManager private constructor(
                 useTopaz,
                 singleActivity,
                 platform,
-                isDebug
-                ,
+                isDebug,
                 activity,
                 playerConsent,
                 topazAppId,
@@ -706,8 +705,7 @@ class AnalyticsManager private constructor(
                 currentInstallDateString,
                 firstInstallVersionName,
                 firstInstallVersionCode,
-                isReinstall
-                ,
+                isReinstall,
                 sessionCount,
                 sessionCloseListener
             )

@@ -54,12 +54,12 @@ class PlayerConsent private constructor(context: Context) {
     private fun checkAndTriggerCallbacksAndListeners(context: Context) {
         val handler = Handler(context.getMainLooper())
         // The thread only posts. Both checks always run on the main thread.
-        Thread(Runnable {
-            handler.post(Runnable {
+        Thread {
+            handler.post {
                 checkAndTriggerCallbacks()
                 checkAndTriggerListeners()
-            })
-        }).start()
+            }
+        }.start()
     }
     
     private fun checkAndTriggerListeners() {

@@ -95,6 +95,6 @@ class BillingManager(
     }
     
     fun updateInstance(productsList: List<String>, consumablesList: List<String>, enabledServicesList: List<String>) {
-        billing.updateInstance(productsList, consumablesList, enabledServicesList);
+        billing.updateInstance(productsList, consumablesList, enabledServicesList)
     }
 }

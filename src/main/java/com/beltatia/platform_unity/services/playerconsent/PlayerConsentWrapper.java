@@ -30,7 +30,7 @@ public class PlayerConsentWrapper {
         OnConsentUpdatedListener consentUpdatedListener = createConsentUpdatedListenerForUnity();
         OnConsentResolvedCallback consentResolvedCallback = createConsentResolvedCallbackForUnity();
 
-        PlayerConsent.Builder builder = new  PlayerConsent.Builder(unityActivity);
+        PlayerConsent.Builder builder = new PlayerConsent.Builder(unityActivity);
         builder.addListener(consentUpdatedListener);
         builder.addOnConsentResolvedCallback(consentResolvedCallback);
 

@@ -7,7 +7,7 @@ import com.beltatia.platform.services.purchases.BillingManagerSettings
 import com.beltatia.platform_unity.services.analytics.AnalyticsWrapper
 
 object BillingBuilderFactory {
-		var customPayload: Map<String, String> = emptyMap()
+    var customPayload: Map<String, String> = emptyMap()
 
     fun createBuilder(activity: Activity, debug: Boolean, deviceId: String): BillingManagerBuilder {
         // A false debug flag never turns logging off, so logging enabled by an earlier call stays

@@ -53,9 +53,9 @@ object BillingWrapper {
         }
 
         Logger.log(activity, "Initializing Google Billing")
-        var builder = BillingBuilderFactory.createBuilder(activity, debug, deviceId)
-        builder = builder.withGoogle()
-        instance = builder.withProducts(productsList)
+        instance = BillingBuilderFactory.createBuilder(activity, debug, deviceId)
+            .withGoogle()
+            .withProducts(productsList)
             .withConsumables(consumablesList)
             .withEnabledServices(enabledServicesList)
             .build()
